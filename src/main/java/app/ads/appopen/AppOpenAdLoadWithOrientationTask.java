@@ -1,0 +1,48 @@
+package app.ads.appopen;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.ja0;
+import com.google.android.gms.internal.ads.rn;
+
+import r1.AdRequest;
+
+/**
+ * Background variant of the orientation overload of AppOpenAd.load. It carries the caller's
+ * orientation instead of the fixed 3.
+ */
+public final class AppOpenAdLoadWithOrientationTask implements Runnable {
+
+  public final Context context;
+  public final String adUnitId;
+  public final AdRequest adRequest;
+  public final int orientation;
+  public final AppOpenAd.AppOpenAdLoadCallback callback;
+
+  public AppOpenAdLoadWithOrientationTask(
+          Context context,
+          String adUnitId,
+          AdRequest adRequest,
+          int orientation,
+          AppOpenAd.AppOpenAdLoadCallback callback) {
+    this.context = context;
+    this.adUnitId = adUnitId;
+    this.adRequest = adRequest;
+    this.orientation = orientation;
+    this.callback = callback;
+  }
+
+  /**
+   * Starts executing the active part of the class' code. This method is called when a thread is
+   * started that has been created with a class which implements {@code Runnable}.
+   */
+  @Override
+  public final void run() {
+    try {
+      new rn(context, adUnitId,
+              adRequest.a(), orientation, callback).a();
+    } catch (IllegalStateException e) {
+      ja0.c(context).a(e, "AppOpenAd.load");
+    }
+  }
+}
