@@ -13,9 +13,11 @@ public class AppSettings {
   private static boolean notificationEnabled;
   private static boolean soundEnabled = true;
   private static String time = "8:00";
+  /** While set, BaseActivity.shouldShowAd holds ads back; sharing a forecast clears it. */
+  public static boolean suppressAd;
 
   public static boolean isSoundEnabled() {
-    return notificationEnabled;
+    return soundEnabled;
   }
 
   public static String getTime() {
@@ -23,7 +25,7 @@ public class AppSettings {
   }
 
   public static boolean isNotificationEnabled() {
-    return soundEnabled;
+    return notificationEnabled;
   }
 
   public static void loadPreferences(Context context) {

@@ -101,7 +101,7 @@ public class AnualActivity extends BaseActivity {
         if(MainActivity.adManager != null) {
             if(BaseActivity.shouldShowAd(this)) {
                 try {
-                    MainActivity.adManager.showAd(this);
+                    MainActivity.adManager.showInterstitialAd(this);
                 } catch (Exception e) {
                 }
             }

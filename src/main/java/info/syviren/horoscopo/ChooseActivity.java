@@ -64,7 +64,7 @@ public class ChooseActivity extends BaseActivity {
         if (navigating) return;
         navigating = true;
 
-        if (AppSettings.isNotificationEnabled()) ClickFeedback.play(this);
+        if (AppSettings.isSoundEnabled()) ClickFeedback.play(this);
 
         if (!NetworkStatus.isRestricted(this) && NetworkStatus.isConnected(this)) {
             view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_anim_fast));

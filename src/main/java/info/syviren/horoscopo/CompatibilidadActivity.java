@@ -57,7 +57,7 @@ public class CompatibilidadActivity extends BaseActivity {
         if (busy) return;
         busy = true;
 
-        if (AppSettings.isNotificationEnabled())
+        if (AppSettings.isSoundEnabled())
             ClickFeedback.play(this);
 
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_anim_fast));

@@ -26,8 +26,9 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
-import m4.BaseActivity;
-import o4.AppSettings;
+import base.BaseActivity;
+import network.NetworkStatus;
+import app.settings.AppSettings;
 import app.horoscope.Horoscope;
 import app.horoscope.HoroscopeReader;
 
@@ -443,9 +444,9 @@ public class ForecastActivity extends BaseActivity{
 
         // The interstitial is shown only if LoadingActivity created adManager and the network is
         // up. Exceptions are swallowed so an ad failure cannot stop the forecast screen.
-        if(MainActivity.adManager !=null &&  isNetworkAvailable(ForecastActivity.this)) {
+        if(MainActivity.adManager !=null &&  NetworkStatus.isConnected(ForecastActivity.this)) {
             try{
-                MainActivity.adManager.showInterstitial(ForecastActivity.this);
+                MainActivity.adManager.showInterstitialAd(ForecastActivity.this);
             }catch (Exception e){}
         }
     }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import l4.ConsentManager;
-import n4.AdConfigListener;
-import n4.AdManager;
-import app.settings.SettingsLoader;
+import notifications.ConsentManager;
+import ads.AdConfigListener;
+import ads.AdManager;
+import app.settings.AppSettings;
 
 /**
  * Startup chain: preferences, then consent, then ad config, then ad init, and only then
@@ -39,7 +39,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_loading);
-        SettingsLoader.loadPreferences(LoadingActivity.this);
+        AppSettings.loadPreferences(LoadingActivity.this);
 
         ConsentManager.requestConsent(this, new ConsentManager.ConsentListener() {
             @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.BaseActivity;
+import network.NetworkStatus;
 
 public class PerfilesActivity extends base.BaseActivity {
 
@@ -42,7 +43,7 @@ public class PerfilesActivity extends base.BaseActivity {
         if (MainActivity.adManager != null) {
             // The interstitial is shown only when online. Ad errors are swallowed so the profile
             // still shows.
-            if (isOnline(this)) {
+            if (NetworkStatus.isConnected(this)) {
                 try {
                     MainActivity.adManager.showInterstitialAd(this);
                 } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.horoscope.HoroscopeReader;
 
 import base.BaseActivity;
+import network.NetworkStatus;
 
 public class VerCompatibilidadActivity extends base.BaseActivity {
     
@@ -42,7 +43,7 @@ public class VerCompatibilidadActivity extends base.BaseActivity {
         //ad
         if (MainActivity.adManager != null) {
             // The interstitial is shown only when online, and ad errors are swallowed.
-            if (isOnline(this)) {
+            if (NetworkStatus.isConnected(this)) {
                 try {
                     MainActivity.adManager.showInterstitialAd(this);
                 } catch (Exception e) {

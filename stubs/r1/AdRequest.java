@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's request (the SDK is not available here): it carries no targeting.
+package r1;
+
+public class AdRequest {
+
+    /** The request as the loader takes it. */
+    public AdRequest a() {
+        return this;
+    }
+}
