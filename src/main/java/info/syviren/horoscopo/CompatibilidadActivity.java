@@ -35,10 +35,12 @@ public class CompatibilidadActivity extends BaseActivity {
             // signosArray.
             tvSigno1.setText(signNames[Integer.parseInt(view.getTag().toString())]);
             tvSigno1.setTag(view.getTag());
+            tvSigno1.setVisibility(View.VISIBLE);
             tvSigno1.startAnimation(animation);
         } else if (tvSigno2.getText().length() == 0) {
             tvSigno2.setText(signNames[Integer.parseInt(view.getTag().toString())]);
             tvSigno2.setTag(view.getTag());
+            tvSigno2.setVisibility(View.VISIBLE);
             tvSigno2.startAnimation(animation);
         } else {
             // The tag moves with the text because onClickVerCompatibilidad reads the indexes from

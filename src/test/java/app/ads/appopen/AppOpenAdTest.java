@@ -1,7 +1,6 @@
 package app.ads.appopen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,10 @@ import com.google.android.gms.internal.ads.ah0;
 import com.google.android.gms.internal.ads.bv;
 import com.google.android.gms.internal.ads.jt;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +35,12 @@ import y1.y_2;
 public class AppOpenAdTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private AppOpenAd loaded;
+    private final List<AppOpenAd> loaded = new ArrayList<>();
 
     private final AppOpenAd.AppOpenAdLoadCallback callback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
         public void onAdLoaded(AppOpenAd ad) {
-            loaded = ad;
+            loaded.add(ad);
         }
     };
 
@@ -52,32 +54,36 @@ public class AppOpenAdTest {
     public void onTheMainThreadBothOverloadsDeliverAnAd() {
         AppOpenAd.load(app, "unit", new AdRequest(), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("unit", loaded.a().adUnitId);
-        assertEquals(3, loaded.a().orientation);
+        assertEquals("unit", loaded.get(0).a().adUnitId);
+        assertEquals(3, loaded.get(0).a().orientation);
 
         AppOpenAd.load(app, "unit", new AdRequest(), 1, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, loaded.a().orientation);
+        assertEquals(1, loaded.get(1).a().orientation);
     }
 
     @Test
     public void withBothFlagsOnTheExecutorLoadsIt() throws Exception {
         bv.d.value = true;
-        AppOpenAd.load(app, "unit", new AdRequest(), 2, callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(loaded);
         y_2.c().flags.put(jt.ta, true);
-
+        CountDownLatch busy = new CountDownLatch(1);
+        ah0.b.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         AppOpenAd.load(app, "unit", new AdRequest(), 2, callback);
-        ah0.b.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, loaded.a().orientation);
-
-        loaded = null;
         AppOpenAd.load(app, "unit", new AdRequest(), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loaded.isEmpty());
+
+        busy.countDown();
         ah0.b.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, loaded.a().orientation);
+        assertEquals(2, loaded.get(0).a().orientation);
+        assertEquals(3, loaded.get(1).a().orientation);
     }
 
     private static void assertFails(Class<? extends RuntimeException> type, String message, Runnable load) {

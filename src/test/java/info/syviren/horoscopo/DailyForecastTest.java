@@ -51,7 +51,7 @@ public class DailyForecastTest {
     }
 
     /** Opens the forecast and waits for its reader to finish in the background. */
-    static ForecastActivity showForecast(Intent intent) throws InterruptedException {
+    private static ForecastActivity showForecast(Intent intent) throws InterruptedException {
         ForecastActivity forecast = Robolectric.buildActivity(ForecastActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && text(forecast, R.id.tvCurrentDate).isEmpty(); i++) {
             Thread.sleep(100);
@@ -72,21 +72,18 @@ public class DailyForecastTest {
         assertEquals(11, intent.getIntExtra("key_zodiac", -1));
 
         ForecastActivity forecast = showForecast(intent);
-        Horoscope expected = today(11);
+        Horoscope h = today(11);
         String[] signs = app.getResources().getStringArray(R.array.signosArray);
-        assertEquals("Piscis", text(forecast, R.id.tvZodiacName));
-        assertEquals(expected.getDate(), text(forecast, R.id.tvCurrentDate));
-        assertEquals(expected.getClimate(), text(forecast, R.id.tvPronosticoClimaAstral));
-        assertEquals(expected.getYearly(), text(forecast, R.id.tvPronosticoTuAnimo));
-        assertEquals(expected.getMoney(), text(forecast, R.id.tvPronosticoDinero));
-        assertEquals(expected.getLove(), text(forecast, R.id.tvPronosticoAmor));
-        assertEquals(expected.getWork(), text(forecast, R.id.tvPronosticoTrabajo));
-        assertEquals(expected.getLuckyNumber(), text(forecast, R.id.tvPronosticoNumero));
-        assertEquals(app.getResources().getStringArray(R.array.colores)[Integer.parseInt(expected.getColor())],
-                text(forecast, R.id.tvPronosticoColor));
-        assertEquals(signs[Integer.parseInt(expected.getCompatibility())], text(forecast, R.id.tvPronosticoCompatibilidad));
-        assertNotEquals(today(0).getClimate(), expected.getClimate());
-        assertNotEquals(today(0).getLove(), expected.getLove());
+        String[] colours = app.getResources().getStringArray(R.array.colores);
+        assertEquals(String.join("|", "Piscis", h.getDate(), h.getClimate(), h.getYearly(), h.getMoney(), h.getLove(), h.getWork(),
+                        colours[Integer.parseInt(h.getColor())], h.getLuckyNumber(), signs[Integer.parseInt(h.getCompatibility())]),
+                String.join("|", text(forecast, R.id.tvZodiacName), text(forecast, R.id.tvCurrentDate),
+                        text(forecast, R.id.tvPronosticoClimaAstral), text(forecast, R.id.tvPronosticoTuAnimo),
+                        text(forecast, R.id.tvPronosticoDinero), text(forecast, R.id.tvPronosticoAmor),
+                        text(forecast, R.id.tvPronosticoTrabajo), text(forecast, R.id.tvPronosticoColor),
+                        text(forecast, R.id.tvPronosticoNumero), text(forecast, R.id.tvPronosticoCompatibilidad)));
+        assertNotEquals(today(0).getClimate(), h.getClimate());
+        assertNotEquals(today(0).getLove(), h.getLove());
     }
 
     @Test
@@ -144,10 +141,12 @@ public class DailyForecastTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(text(forecast, R.id.tvPronosticoColor)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(forecast).getNextStartedActivity());
 
         forecast.findViewById(R.id.ivFacebook).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://www.facebook.com", shadowOf(forecast).getNextStartedActivity().getDataString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -76,9 +77,11 @@ public class MainMenuTest {
 
     @Test
     public void menuButtonsAppearAfterSevenSecondsAndOpenTheirScreens() {
-        MainActivity main = open();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity main = controller.get();
         assertNotNull(main.findViewById(R.id.ivRuleta).getAnimation());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btGoToZodiac).getVisibility());
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btGoToZodiac).getVisibility());
         assertEquals(main.getString(R.string.horoscopoAnual) + " " + AnualActivity.getForecastYear(),

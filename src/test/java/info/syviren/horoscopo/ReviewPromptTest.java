@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -55,6 +56,7 @@ public class ReviewPromptTest {
             if (dialog instanceof AlertDialog) prompt = (AlertDialog) dialog;
         }
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=info.syviren.horoscopo",
                 shadowOf(main).getNextStartedActivity().getDataString());
         assertNull(launch());
@@ -73,8 +75,10 @@ public class ReviewPromptTest {
         startedThreeDaysAgo();
         launch();
         launch().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 4; i++) assertNull(launch());
         launch().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 6; i++) assertNull(launch());
     }
 }
