@@ -1,5 +1,5 @@
 // Stand-in for the ad mediation manager (the ad networks are not available here): init calls
-// back at once with the network it was given, and nothing is fetched or shown.
+// back at once with the network it was given, logs whether consent was given, and nothing is fetched or shown.
 package ads;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class AdManager {
     private final String tag;
 
     public static void init(Context context, boolean consent, String adNetworkId, String sdkKey, InitListener listener) {
+        Log.i("AdManager", "init " + adNetworkId + (consent ? " with" : " without") + " consent");
         listener.onInit(adNetworkId);
     }
 

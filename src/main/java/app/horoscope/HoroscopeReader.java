@@ -66,6 +66,8 @@ public class HoroscopeReader {
 
 	// Lines are stored XOR-ed with a key derived from the line length
 	private static String unscrambleLine(String scrambledLine) {
+		if (scrambledLine == null)
+			return null;
 		char[] chars = scrambledLine.toCharArray();
 		int k = 1 + (scrambledLine.length() % 23);
 		for (int i = 0; i < chars.length; i++) {

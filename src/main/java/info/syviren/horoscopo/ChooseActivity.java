@@ -30,7 +30,7 @@ public class ChooseActivity extends BaseActivity {
     private boolean navigating = false;
 
     private void launchSelectedActivity() {
-        startSelectedActivity(this);
+        if (!isFinishing()) startSelectedActivity(this);
     }
 
     private void dismissDialog(DialogInterface dialog, int which) {
@@ -60,7 +60,7 @@ public class ChooseActivity extends BaseActivity {
         // changes which sign opens.
         selectedZodiac = Integer.parseInt((String) view.getTag());
 
-        // Blocks repeat launches until onRestart or the network dialog resets the flag.
+        // Blocks repeat launches until onRestart or closing the network dialog resets the flag.
         if (navigating) return;
         navigating = true;
 
@@ -75,6 +75,7 @@ public class ChooseActivity extends BaseActivity {
             networkDialog.setTitle(R.string.noNetwork);
             networkDialog.setMessage(getString(R.string.checkInternet));
             networkDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Ok", this::dismissDialog);
+            networkDialog.setOnCancelListener(dialog -> navigating = false);
             networkDialog.show();
         }
     }

@@ -60,8 +60,8 @@ public class LoadingActivity extends AppCompatActivity {
 
             @Override
             public void onConsentError() {
-                // A consent error proceeds as if consent were granted, with the same fallback id.
-                initAds(true, "admob_applovin");
+                // A consent error proceeds without consent, with the same fallback id.
+                initAds(false, "admob_applovin");
             }
         });
     }

@@ -182,6 +182,8 @@ public class MainActivity extends base.BaseActivity {
             } else {
                 AppSettings.setNotificationEnabled(this, false);
                 NotificationScheduler.cancelNotifications(this);
+                notificationIcon.setBackgroundResource(R.drawable.ic_notifications_off);
+                notificationTimeText.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -52,6 +52,7 @@ public class PrivacyPolicyActivity extends base.BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return; // A failed image or script leaves the page shown
                 webView.setVisibility(View.GONE); // Hide the WebView in case of an error
                 loadError = true; // Mark that a loading error has occurred
                 if (progressDialog.isShowing()) {

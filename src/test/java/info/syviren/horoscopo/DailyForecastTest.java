@@ -2,6 +2,7 @@ package info.syviren.horoscopo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +39,11 @@ public class DailyForecastTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static Intent tapSign(String tag) {
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class,
-                new Intent().putExtra("key_tipo", 0)).setup().get();
+    private static ChooseActivity choose() {
+        return Robolectric.buildActivity(ChooseActivity.class, new Intent().putExtra("key_tipo", 0)).setup().get();
+    }
+
+    private static Intent tapSign(ChooseActivity choose, String tag) {
         choose.getWindow().getDecorView().findViewWithTag(tag).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return shadowOf(choose).getNextStartedActivity();
@@ -67,7 +70,7 @@ public class DailyForecastTest {
 
     @Test
     public void aTappedSignShowsTodaysForecast() throws InterruptedException {
-        Intent intent = tapSign("11");
+        Intent intent = tapSign(choose(), "11");
         assertEquals(ForecastActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(11, intent.getIntExtra("key_zodiac", -1));
 
@@ -89,9 +92,23 @@ public class DailyForecastTest {
     @Test
     public void offlineATapShowsTheDialogAndOpensNothing() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertNull(tapSign("0"));
+        ChooseActivity choose = choose();
+        assertNull(tapSign(choose, "0"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.checkInternet), shadowOf(dialog).getMessage().toString());
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapSign(choose, "0");
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backWithinTheDelayOpensNothing() {
+        ChooseActivity choose = choose();
+        choose.getWindow().getDecorView().findViewWithTag("5").performClick();
+        choose.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(choose).getNextStartedActivity());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package info.syviren.horoscopo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,15 +41,26 @@ public class PrivacyPolicyTest {
         assertTrue(!progress.isShowing());
     }
 
+    private WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("https://sites.google.com/") : forMainFrame);
+    }
+
     @Test
-    public void aLoadErrorShowsTheDialogWhoseOkClosesTheScreen() {
+    public void onlyAPageErrorShowsTheDialogWhoseOkClosesTheScreen() {
         PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.wv);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
 
-        client.onReceivedError(webView, request, null);
+        client.onReceivedError(webView, request(false), null);
+        client.onPageFinished(webView, "");
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        client.onReceivedError(webView, request(true), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        });
         client.onPageFinished(webView, "");
         assertEquals(View.GONE, webView.getVisibility());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
