@@ -39,11 +39,11 @@ public class DailyForecastTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static ChooseActivity choose() {
-        return Robolectric.buildActivity(ChooseActivity.class, new Intent().putExtra("key_tipo", 0)).setup().get();
+    static ChooseActivity choose(int type) {
+        return Robolectric.buildActivity(ChooseActivity.class, new Intent().putExtra("key_tipo", type)).setup().get();
     }
 
-    private static Intent tapSign(ChooseActivity choose, String tag) {
+    static Intent tapSign(ChooseActivity choose, String tag) {
         choose.getWindow().getDecorView().findViewWithTag(tag).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return shadowOf(choose).getNextStartedActivity();
@@ -70,7 +70,7 @@ public class DailyForecastTest {
 
     @Test
     public void aTappedSignShowsTodaysForecast() throws InterruptedException {
-        Intent intent = tapSign(choose(), "11");
+        Intent intent = tapSign(choose(0), "11");
         assertEquals(ForecastActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(11, intent.getIntExtra("key_zodiac", -1));
 
@@ -92,7 +92,7 @@ public class DailyForecastTest {
     @Test
     public void offlineATapShowsTheDialogAndOpensNothing() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ChooseActivity choose = choose();
+        ChooseActivity choose = choose(0);
         assertNull(tapSign(choose, "0"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.checkInternet), shadowOf(dialog).getMessage().toString());
@@ -104,7 +104,7 @@ public class DailyForecastTest {
 
     @Test
     public void backWithinTheDelayOpensNothing() {
-        ChooseActivity choose = choose();
+        ChooseActivity choose = choose(0);
         choose.getWindow().getDecorView().findViewWithTag("5").performClick();
         choose.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

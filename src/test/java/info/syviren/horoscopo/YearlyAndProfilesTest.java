@@ -3,14 +3,10 @@ package info.syviren.horoscopo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +18,7 @@ public class YearlyAndProfilesTest {
 
     /** Taps a sign on the grid opened with this type and opens the screen it starts. */
     private static Activity open(int type, String sign) {
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class,
-                new Intent().putExtra("key_tipo", type)).setup().get();
-        choose.getWindow().getDecorView().findViewWithTag(sign).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Intent intent = shadowOf(choose).getNextStartedActivity();
+        Intent intent = DailyForecastTest.tapSign(DailyForecastTest.choose(type), sign);
         Class<? extends Activity> screen = type == 1 ? AnualActivity.class : PerfilesActivity.class;
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
