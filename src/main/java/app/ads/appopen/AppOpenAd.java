@@ -3,12 +3,11 @@ package app.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.ah0;
 import com.google.android.gms.internal.ads.bv;
 import com.google.android.gms.internal.ads.jt;
 import com.google.android.gms.internal.ads.rn;
-
-import p2.Preconditions;
 
 import r1.AdLoadCallback;
 import r1.AdRequest;
@@ -45,10 +44,10 @@ public abstract class AppOpenAd {
           AdRequest adRequest,
           int orientation,
           AppOpenAdLoadCallback loadCallback) {
-    Preconditions.j(context, "Context cannot be null.");
-    Preconditions.j(adUnitId, "adUnitId cannot be null.");
-    Preconditions.j(adRequest, "AdRequest cannot be null.");
-    Preconditions.d("#008 Must be called on the main UI thread.");
+    Preconditions.checkNotNull(context, "Context cannot be null.");
+    Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
+    Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+    Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
     // Both flags must be true to hand the load to ah0.b. Otherwise rn loads synchronously on this
     // (main) thread.
     jt.a(context);
@@ -78,10 +77,10 @@ public abstract class AppOpenAd {
       String adUnitId,
       AdRequest adRequest,
       AppOpenAdLoadCallback loadCallback) {
-    Preconditions.j(context, "Context cannot be null.");
-    Preconditions.j(adUnitId, "adUnitId cannot be null.");
-    Preconditions.j(adRequest, "AdRequest cannot be null.");
-    Preconditions.d("#008 Must be called on the main UI thread.");
+    Preconditions.checkNotNull(context, "Context cannot be null.");
+    Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
+    Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
+    Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
     jt.a(context);
     // This uses the same switch as the orientation overload, and the background task also passes
     // orientation 3. Both paths therefore request the ad identically.
