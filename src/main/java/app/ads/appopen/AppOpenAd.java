@@ -3,16 +3,15 @@ package app.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.ah0;
 import com.google.android.gms.internal.ads.bv;
 import com.google.android.gms.internal.ads.jt;
 import com.google.android.gms.internal.ads.rn;
-
-import r1.AdLoadCallback;
-import r1.AdRequest;
-import r1.l_2;
-import r1.v_2;
 
 import y1.y_2;
 
@@ -99,7 +98,7 @@ public abstract class AppOpenAd {
             loadCallback).a();
   }
 
-  public abstract void d(l_2 p0);
+  public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
 
   /**
@@ -108,5 +107,5 @@ public abstract class AppOpenAd {
   public abstract void show(Activity activity);
 
 
-  public abstract v_2 a();
+  public abstract ResponseInfo getResponseInfo();
 }

@@ -2,10 +2,9 @@ package app.ads.appopen;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.ja0;
 import com.google.android.gms.internal.ads.rn;
-
-import r1.AdRequest;
 
 /**
  * Background variant of the four-argument AppOpenAd.load. It captures its arguments on the calling

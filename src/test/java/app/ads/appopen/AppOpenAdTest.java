@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.ah0;
 import com.google.android.gms.internal.ads.bv;
 import com.google.android.gms.internal.ads.jt;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import info.syviren.horoscopo.MainActivity;
-import r1.AdRequest;
 import y1.y_2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +54,12 @@ public class AppOpenAdTest {
     public void onTheMainThreadBothOverloadsDeliverAnAd() {
         AppOpenAd.load(app, "unit", new AdRequest(), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("unit", loaded.get(0).a().adUnitId);
-        assertEquals(3, loaded.get(0).a().orientation);
+        assertEquals("unit", loaded.get(0).getResponseInfo().adUnitId);
+        assertEquals(3, loaded.get(0).getResponseInfo().orientation);
 
         AppOpenAd.load(app, "unit", new AdRequest(), 1, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, loaded.get(1).a().orientation);
+        assertEquals(1, loaded.get(1).getResponseInfo().orientation);
     }
 
     @Test
@@ -82,8 +82,8 @@ public class AppOpenAdTest {
         busy.countDown();
         ah0.b.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, loaded.get(0).a().orientation);
-        assertEquals(3, loaded.get(1).a().orientation);
+        assertEquals(2, loaded.get(0).getResponseInfo().orientation);
+        assertEquals(3, loaded.get(1).getResponseInfo().orientation);
     }
 
     private static void assertFails(Class<? extends RuntimeException> type, String message, Runnable load) {

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import app.ads.appopen.AppOpenAd;
 import info.syviren.horoscopo.R;
-import r1.AdRequest;
-import r1.l_2;
 
 /**
  * Keeps an app-open ad loaded and shows it when the main menu opens.
@@ -48,7 +49,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         if (appOpenAd == null || currentActivity == null) return;
         AppOpenAd ad = appOpenAd;
         appOpenAd = null;
-        ad.d(new l_2() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 loadAd();

@@ -9,10 +9,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.ResponseInfo;
+
 import app.ads.appopen.AppOpenAd;
-import r1.AdRequest;
-import r1.l_2;
-import r1.v_2;
 
 public final class rn {
 
@@ -28,21 +29,21 @@ public final class rn {
     }
 
     public void a() {
-        AppOpenAd ad = new LoadedAd(new v_2(adUnitId, orientation));
+        AppOpenAd ad = new LoadedAd(new ResponseInfo(adUnitId, orientation));
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(ad));
     }
 
     private static final class LoadedAd extends AppOpenAd {
 
-        private final v_2 info;
-        private l_2 contentCallback;
+        private final ResponseInfo info;
+        private FullScreenContentCallback contentCallback;
 
-        LoadedAd(v_2 info) {
+        LoadedAd(ResponseInfo info) {
             this.info = info;
         }
 
         @Override
-        public void d(l_2 callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             contentCallback = callback;
         }
 
@@ -57,7 +58,7 @@ public final class rn {
         }
 
         @Override
-        public v_2 a() {
+        public ResponseInfo getResponseInfo() {
             return info;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's request (the SDK is not available here): it carries no targeting.
-package r1;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's load callback (the SDK is not available here).
-package r1;
+package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback<AdT> {
 

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's full-screen content callback (the SDK is not available here).
-package r1;
+package com.google.android.gms.ads;
 
-public abstract class l_2 {
+public abstract class FullScreenContentCallback {
 
     public void onAdDismissedFullScreenContent() {
     }
