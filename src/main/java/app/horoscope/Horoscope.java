@@ -15,7 +15,7 @@ public class Horoscope implements Serializable {
 	private String money;
 	private String work;
 	private String color;
-	private String yearly;
+	private String mood;
 	private String luckyNumber;
 	private String compatibility;
 
@@ -51,8 +51,8 @@ public class Horoscope implements Serializable {
 		return love;
 	}
 
-	public String getYearly() {
-		return yearly;
+	public String getMood() {
+		return mood;
 	}
 
 	public void setClimate(String climate) {
@@ -87,7 +87,7 @@ public class Horoscope implements Serializable {
 		this.love = love;
 	}
 
-	public void setYearly(String yearly) {
-		this.yearly = yearly;
+	public void setMood(String mood) {
+		this.mood = mood;
 	}
 }

@@ -19,9 +19,9 @@ public class HoroscopeReader {
 	 * The file holds key lines "A-B" followed by their answer line. A pair matches in either
 	 * order, and the line after the match is returned.
 	 */
-	public static String getCompatibility(Context context, String profile, String discreet) {
-		profile = normalize(profile);
-		discreet = normalize(discreet);
+	public static String getCompatibility(Context context, String sign1, String sign2) {
+		sign1 = normalize(sign1);
+		sign2 = normalize(sign2);
 		// ruta del fichero a leer
 		InputStream is = context.getResources().openRawResource(R.raw.par);
 
@@ -33,7 +33,7 @@ public class HoroscopeReader {
 				line = unscrambleLine(reader.readLine());
 				if (line == null)
 					break;
-				if (line.equals(profile + "-" + discreet) || line.equals(discreet + "-" + profile)) {
+				if (line.equals(sign1 + "-" + sign2) || line.equals(sign2 + "-" + sign1)) {
 					line = unscrambleLine(reader.readLine());
 					found = true;
 				}
@@ -87,22 +87,22 @@ public class HoroscopeReader {
 
 
 	/**
-	 * profileIndex is used as the block (month) and discreetIndex as the offset (day). Each count
+	 * zodiacIndex is used as the block (month) and day as the offset. Each count
 	 * must equal that resource's line count.
 	 */
-	public Horoscope getDailyHoroscope(Context context, int profileIndex, int discreetIndex) {
+	public Horoscope getDailyHoroscope(Context context, int zodiacIndex, int day) {
 
 		Horoscope horoscope = new Horoscope();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 		horoscope.setDate(sdf.format(new Date()));
-		horoscope.setClimate(readLineAt(context, R.raw.clim, 599, profileIndex, discreetIndex));
-		horoscope.setLove(readLineAt(context, R.raw.tuam, 587, profileIndex, discreetIndex));
-		horoscope.setMoney(readLineAt(context, R.raw.dine, 503, profileIndex, discreetIndex));
-		horoscope.setWork(readLineAt(context, R.raw.trab, 511, profileIndex, discreetIndex));
-		horoscope.setColor(readLineAt(context, R.raw.colo, 75, profileIndex, discreetIndex));
-		horoscope.setYearly(readLineAt(context, R.raw.tuan, 600, profileIndex, discreetIndex));
-		horoscope.setLuckyNumber(readLineAt(context, R.raw.numb, 500, profileIndex, discreetIndex));
-		horoscope.setCompatibility(readLineAt(context, R.raw.comp, 100, profileIndex, discreetIndex));
+		horoscope.setClimate(readLineAt(context, R.raw.clim, 599, zodiacIndex, day));
+		horoscope.setLove(readLineAt(context, R.raw.tuam, 587, zodiacIndex, day));
+		horoscope.setMoney(readLineAt(context, R.raw.dine, 503, zodiacIndex, day));
+		horoscope.setWork(readLineAt(context, R.raw.trab, 511, zodiacIndex, day));
+		horoscope.setColor(readLineAt(context, R.raw.colo, 75, zodiacIndex, day));
+		horoscope.setMood(readLineAt(context, R.raw.tuan, 600, zodiacIndex, day));
+		horoscope.setLuckyNumber(readLineAt(context, R.raw.numb, 500, zodiacIndex, day));
+		horoscope.setCompatibility(readLineAt(context, R.raw.comp, 100, zodiacIndex, day));
 
 		return horoscope;
 	}

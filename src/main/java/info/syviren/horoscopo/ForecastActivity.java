@@ -156,7 +156,7 @@ public class ForecastActivity extends BaseActivity{
         currentDate.setText(h.getDate());
 
         astralWeather.setText(h.getClimate());
-        moodText.setText(h.getYearly());
+        moodText.setText(h.getMood());
         moneyText.setText(h.getMoney());
         loveText.setText(h.getLove());
         workText.setText(h.getWork());

@@ -78,7 +78,7 @@ public class DailyForecastTest {
         Horoscope h = today(11);
         String[] signs = app.getResources().getStringArray(R.array.signosArray);
         String[] colours = app.getResources().getStringArray(R.array.colores);
-        assertEquals(String.join("|", "Piscis", h.getDate(), h.getClimate(), h.getYearly(), h.getMoney(), h.getLove(), h.getWork(),
+        assertEquals(String.join("|", "Piscis", h.getDate(), h.getClimate(), h.getMood(), h.getMoney(), h.getLove(), h.getWork(),
                         colours[Integer.parseInt(h.getColor())], h.getLuckyNumber(), signs[Integer.parseInt(h.getCompatibility())]),
                 String.join("|", text(forecast, R.id.tvZodiacName), text(forecast, R.id.tvCurrentDate),
                         text(forecast, R.id.tvPronosticoClimaAstral), text(forecast, R.id.tvPronosticoTuAnimo),
