@@ -46,7 +46,6 @@ public class AppSettings {
         notificationEnabled = true;
       }
       editor.putBoolean("notification", notificationEnabled);
-      editor.putBoolean("notification", notificationEnabled);
       editor.putString("time", time);
       // apply() writes asynchronously, and the static fields already hold the new values.
       editor.apply();
@@ -64,19 +63,19 @@ public class AppSettings {
     editor.apply();
   }
 
-  public static void setNotificationEnabled(Context ctx, boolean pr) {
-    notificationEnabled = pr;
+  public static void setNotificationEnabled(Context ctx, boolean enabled) {
+    notificationEnabled = enabled;
     SharedPreferences prefs = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putBoolean("notification", pr);
+    editor.putBoolean("notification", enabled);
     editor.apply();
   }
 
-  public static void setSoundEnabled(Context ctx, boolean pr) {
-    soundEnabled = pr;
+  public static void setSoundEnabled(Context ctx, boolean enabled) {
+    soundEnabled = enabled;
     SharedPreferences prefs = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putBoolean("sound", pr);
+    editor.putBoolean("sound", enabled);
     editor.apply();
   }
 }
