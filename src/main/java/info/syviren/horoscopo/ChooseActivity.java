@@ -86,9 +86,8 @@ public class ChooseActivity extends BaseActivity {
         setLayout(R.layout.activity_choose);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
-        Intent intent = getIntent();
         // A missing extra means 0, the daily forecast.
-        selectedType = intent.getIntExtra("key_tipo", 0);
+        selectedType = getIntent().getIntExtra("key_tipo", 0);
     }
 
     @Override

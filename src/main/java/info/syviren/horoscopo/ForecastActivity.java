@@ -94,8 +94,7 @@ public class ForecastActivity extends BaseActivity{
      */
     private void mostrarDialogCopy(String texto, int title, int message, final String pack, final String urlString){
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(getString(R.string.app_name), texto);
-        clipboard.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), texto));
 
         AlertDialog alertDialog = new AlertDialog.Builder(ForecastActivity.this).create();
         alertDialog.setTitle(title);
@@ -112,8 +111,7 @@ public class ForecastActivity extends BaseActivity{
                                 // launch intent exists.
                                 startActivity(getPackageManager().getLaunchIntentForPackage(pack));
                             }else {
-                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-                                startActivity(i);
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
                             }
                         }
                     }
@@ -344,8 +342,7 @@ public class ForecastActivity extends BaseActivity{
         }
 
         // One second after any option, the menu collapses and the button tag returns to "open".
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -362,37 +359,36 @@ public class ForecastActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_forecast);
 
-        zodiacImage = (ImageView) findViewById(R.id.ivSelectedZodiac);
-        zodiacName = (TextView) findViewById(R.id.tvZodiacName);
-        dates = (TextView) findViewById(R.id.tvDates);
-        currentDate = (TextView) findViewById(R.id.tvCurrentDate);
-        astralWeather = (TextView) findViewById(R.id.tvPronosticoClimaAstral);
-        moodText = (TextView) findViewById(R.id.tvPronosticoTuAnimo);
-        moneyText = (TextView) findViewById(R.id.tvPronosticoDinero);
-        loveText = (TextView) findViewById(R.id.tvPronosticoAmor);
-        workText = (TextView) findViewById(R.id.tvPronosticoTrabajo);
-        colorText = (TextView) findViewById(R.id.tvPronosticoColor);
-        numberText = (TextView) findViewById(R.id.tvPronosticoNumero);
-        compatibilityText = (TextView) findViewById(R.id.tvPronosticoCompatibilidad);
+        zodiacImage = findViewById(R.id.ivSelectedZodiac);
+        zodiacName = findViewById(R.id.tvZodiacName);
+        dates = findViewById(R.id.tvDates);
+        currentDate = findViewById(R.id.tvCurrentDate);
+        astralWeather = findViewById(R.id.tvPronosticoClimaAstral);
+        moodText = findViewById(R.id.tvPronosticoTuAnimo);
+        moneyText = findViewById(R.id.tvPronosticoDinero);
+        loveText = findViewById(R.id.tvPronosticoAmor);
+        workText = findViewById(R.id.tvPronosticoTrabajo);
+        colorText = findViewById(R.id.tvPronosticoColor);
+        numberText = findViewById(R.id.tvPronosticoNumero);
+        compatibilityText = findViewById(R.id.tvPronosticoCompatibilidad);
 
-        whatsAppIcon = (ImageView) findViewById(R.id.ivWhatsApp);
-        twitterIcon = (ImageView) findViewById(R.id.ivTwitter);
-        instagramIcon = (ImageView) findViewById(R.id.ivInstagram);
-        facebookIcon = (ImageView) findViewById(R.id.ivFacebook);
-        copyIcon = (ImageView) findViewById(R.id.ivCopy);
+        whatsAppIcon = findViewById(R.id.ivWhatsApp);
+        twitterIcon = findViewById(R.id.ivTwitter);
+        instagramIcon = findViewById(R.id.ivInstagram);
+        facebookIcon = findViewById(R.id.ivFacebook);
+        copyIcon = findViewById(R.id.ivCopy);
 
-        Intent in = getIntent();
         // A missing extra defaults to index 0.
-        zodiacIndex = in.getIntExtra("key_zodiac", 0);
+        zodiacIndex = getIntent().getIntExtra("key_zodiac", 0);
 
         zodiacImage.setBackgroundResource(getZodiacDrawable(zodiacIndex));
 
-        shareButton = (ImageView) findViewById(R.id.ivShare);
+        shareButton = findViewById(R.id.ivShare);
         shareButton.setBackgroundResource(R.drawable.ic_share);
 
-        scrollView = ((ScrollView) findViewById(R.id.svProsnostico));
-        shareLayout = ((RelativeLayout) findViewById(R.id.rlCuadro));
-        emptyLayout = ((LinearLayout) findViewById(R.id.llVacio));
+        scrollView = findViewById(R.id.svProsnostico);
+        shareLayout = findViewById(R.id.rlCuadro);
+        emptyLayout = findViewById(R.id.llVacio);
 
         final Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         final Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -401,10 +397,10 @@ public class ForecastActivity extends BaseActivity{
 
         // setOnScrollChangeListener needs API 23; on older versions the share box is simply always
         // visible.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // At the bottom while hidden, the share box fades in together with the spacer.
                     if (!scrollView.canScrollVertically(1) && shareLayout.getVisibility() == View.INVISIBLE) {

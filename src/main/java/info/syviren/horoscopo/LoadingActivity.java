@@ -29,8 +29,7 @@ public class LoadingActivity extends AppCompatActivity {
         // adManager must exist before MainActivity starts, since later screens read it. finish()
         // keeps this screen out of the back stack.
         MainActivity.adManager = new AdManager(LoadingActivity.this, "Main Activity", getString(R.string.interstitialAppLovinId), getString(R.string.insterstitialAdmobId));
-        Intent i = new Intent(LoadingActivity.this, MainActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -20,8 +20,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.ads.nativetemplates.TemplateView;
-
 import info.syviren.horoscopo.appopenads.MyApplication;
 
 import app.settings.AppSettings;
@@ -39,7 +37,7 @@ import sound.SoundPlayer;
 
 import review.ReviewPrompt;
 
-public class MainActivity extends base.BaseActivity {
+public class MainActivity extends BaseActivity {
 
     /**
      * Static so PerfilesActivity and VerCompatibilidadActivity can show interstitials through it.
@@ -91,22 +89,22 @@ public class MainActivity extends base.BaseActivity {
         // Notifications are rescheduled from the stored time on every launch.
         NotificationScheduler.scheduleNotifications(AppSettings.getTime(), this); // Programar notificaciones
 
-        Button b = (Button) findViewById(R.id.btHoroscopoAnual);
+        Button b = findViewById(R.id.btHoroscopoAnual);
         // The label is the annual-horoscope string, a space, then the year from
         // AnualActivity.getForecastYear().
         b.setText(getString(R.string.horoscopoAnual) + " " + AnualActivity.getForecastYear());
 
-        rouletteView = (ImageView) findViewById(R.id.ivRuleta);
+        rouletteView = findViewById(R.id.ivRuleta);
         Animation rotationAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
         Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rouletteView.startAnimation(rotationAnimation);
-        notificationIcon = (ImageView) findViewById(R.id.ivNotification);
-        notificationTimeText = (TextView) findViewById(R.id.tvNotificationTime);
-        soundIcon = (ImageView) findViewById(R.id.ivSound);
-        zodiacButton = (Button) findViewById(R.id.btGoToZodiac);
-        annualButton = (Button) findViewById(R.id.btHoroscopoAnual);
-        compatibilityButton = (Button) findViewById(R.id.btCompatibilidad);
-        profilesButton = (Button) findViewById(R.id.btPerfiles);
+        notificationIcon = findViewById(R.id.ivNotification);
+        notificationTimeText = findViewById(R.id.tvNotificationTime);
+        soundIcon = findViewById(R.id.ivSound);
+        zodiacButton = findViewById(R.id.btGoToZodiac);
+        annualButton = findViewById(R.id.btHoroscopoAnual);
+        compatibilityButton = findViewById(R.id.btCompatibilidad);
+        profilesButton = findViewById(R.id.btPerfiles);
 
         if (AppSettings.isSoundEnabled())
             soundIcon.setBackgroundResource(R.drawable.ic_volume_up);
@@ -132,7 +130,7 @@ public class MainActivity extends base.BaseActivity {
 
         //ad
         new NativeAdLoader(getString(R.string.nativeAdvancedBannerAdmobId),
-                (TemplateView) findViewById(R.id.banner_container),
+                findViewById(R.id.banner_container),
                 "MainActivity", true).load(this);
 
         // Failures of the review prompt are swallowed so they cannot abort onCreate.

@@ -1,6 +1,5 @@
 package info.syviren.horoscopo;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,21 +7,20 @@ import android.widget.TextView;
 import base.BaseActivity;
 import network.NetworkStatus;
 
-public class PerfilesActivity extends base.BaseActivity {
+public class PerfilesActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_perfiles);
 
-        TextView tvPerfil = (TextView) findViewById(R.id.tvPerfil);
-        ImageView ivSelectedZodiac = (ImageView) findViewById(R.id.ivSelectedZodiac);
-        TextView tvZodiacName = (TextView) findViewById(R.id.tvZodiacName);
-        TextView tvDates = (TextView) findViewById(R.id.tvDates);
+        TextView tvPerfil = findViewById(R.id.tvPerfil);
+        ImageView ivSelectedZodiac = findViewById(R.id.ivSelectedZodiac);
+        TextView tvZodiacName = findViewById(R.id.tvZodiacName);
+        TextView tvDates = findViewById(R.id.tvDates);
 
-        Intent intent = getIntent();
         // This defaults to 0 when the extra is missing, which maps to Aries.
-        int zodiacIndex = intent.getIntExtra("key_zodiac", 0);
+        int zodiacIndex = getIntent().getIntExtra("key_zodiac", 0);
 
         // Cargar las fechas desde el array
         String[] fechas = getResources().getStringArray(R.array.fechasArray);

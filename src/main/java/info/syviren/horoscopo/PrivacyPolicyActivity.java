@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import base.BaseActivity;
 
-public class PrivacyPolicyActivity extends base.BaseActivity {
+public class PrivacyPolicyActivity extends BaseActivity {
 
     /**
      * WebView calls onPageFinished even after a failed load, so this flag keeps the page hidden in
@@ -25,7 +25,7 @@ public class PrivacyPolicyActivity extends base.BaseActivity {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_privacy_policy);
 
-        WebView webView = (WebView) findViewById(R.id.wv);
+        WebView webView = findViewById(R.id.wv);
         // The view stays hidden until a load finishes without error.
         webView.setVisibility(View.INVISIBLE); // Hide the WebView initially
 

@@ -10,17 +10,17 @@ import app.horoscope.HoroscopeReader;
 import base.BaseActivity;
 import network.NetworkStatus;
 
-public class VerCompatibilidadActivity extends base.BaseActivity {
+public class VerCompatibilidadActivity extends BaseActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_ver_compatibilidad);
 
-        ImageView ivSigno1 = (ImageView) findViewById(R.id.ivSigno1);
-        ImageView ivSigno2 = (ImageView) findViewById(R.id.ivSigno2);
-        TextView tvSigno1 = (TextView) findViewById(R.id.tvSigno1);
-        TextView tvSigno2 = (TextView) findViewById(R.id.tvSigno2);
+        ImageView ivSigno1 = findViewById(R.id.ivSigno1);
+        ImageView ivSigno2 = findViewById(R.id.ivSigno2);
+        TextView tvSigno1 = findViewById(R.id.tvSigno1);
+        TextView tvSigno2 = findViewById(R.id.tvSigno2);
         
         Intent intent = getIntent();
         String[] signos = getResources().getStringArray(R.array.signosArray);
@@ -36,7 +36,7 @@ public class VerCompatibilidadActivity extends base.BaseActivity {
         ivSigno1.setBackgroundResource(ForecastActivity.getZodiacDrawable(signo1));
         ivSigno2.setBackgroundResource(ForecastActivity.getZodiacDrawable(signo2));
 
-        TextView tvCompatibilidad = (TextView) findViewById(R.id.tvCompatibilidad);
+        TextView tvCompatibilidad = findViewById(R.id.tvCompatibilidad);
         // Compatibility is looked up by the localized sign names from signosArray, not by index.
         tvCompatibilidad.setText(HoroscopeReader.getCompatibility(this, signos[signo1], signos[signo2]));
 
