@@ -1,5 +1,6 @@
 package info.syviren.horoscopo;
 
+import static info.syviren.horoscopo.DailyForecastTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -62,10 +63,10 @@ public class CompatibilityTest {
         tapVerCompatibilidad(screen);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         VerCompatibilidadActivity result = Robolectric.buildActivity(VerCompatibilidadActivity.class, intent).setup().get();
-        assertEquals("Cáncer", ((TextView) result.findViewById(R.id.tvSigno1)).getText().toString());
-        assertEquals("Aries", ((TextView) result.findViewById(R.id.tvSigno2)).getText().toString());
+        assertEquals("Cáncer", text(result, R.id.tvSigno1));
+        assertEquals("Aries", text(result, R.id.tvSigno2));
         assertEquals(HoroscopeReader.getCompatibility(app, "Aries", "Cáncer"),
-                ((TextView) result.findViewById(R.id.tvCompatibilidad)).getText().toString());
+                text(result, R.id.tvCompatibilidad));
 
         controller.pause().stop().restart().start().resume();
         assertEquals("", slot(screen, R.id.tvSigno1));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -49,8 +50,8 @@ public class DailyForecastTest {
         return shadowOf(choose).getNextStartedActivity();
     }
 
-    private static String text(ForecastActivity forecast, int id) {
-        return ((TextView) forecast.findViewById(id)).getText().toString();
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the forecast and waits for its reader to finish in the background. */

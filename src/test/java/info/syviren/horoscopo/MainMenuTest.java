@@ -1,5 +1,6 @@
 package info.syviren.horoscopo;
 
+import static info.syviren.horoscopo.DailyForecastTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -85,7 +85,7 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btGoToZodiac).getVisibility());
         assertEquals(main.getString(R.string.horoscopoAnual) + " " + AnualActivity.getForecastYear(),
-                ((TextView) main.findViewById(R.id.btHoroscopoAnual)).getText().toString());
+                text(main, R.id.btHoroscopoAnual));
 
         assertEquals(".ChooseActivity0", opened(main, R.id.btGoToZodiac));
         assertEquals(".ChooseActivity1", opened(main, R.id.btHoroscopoAnual));
@@ -126,7 +126,7 @@ public class MainMenuTest {
 
         main.findViewById(R.id.ivNotification).performClick();
         assertEquals(R.drawable.ic_notifications_active, iconOf(main, R.id.ivNotification));
-        assertEquals("8:00", ((TextView) main.findViewById(R.id.tvNotificationTime)).getText().toString());
+        assertEquals("8:00", text(main, R.id.tvNotificationTime));
         ShadowAlarmManager.ScheduledAlarm alarm = alarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -159,7 +159,7 @@ public class MainMenuTest {
         picker.updateTime(7, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals("7:05", ((TextView) main.findViewById(R.id.tvNotificationTime)).getText().toString());
+        assertEquals("7:05", text(main, R.id.tvNotificationTime));
         assertEquals("7:05", open().getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("time", null));
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm().getTriggerAtMs());

@@ -1,12 +1,12 @@
 package info.syviren.horoscopo;
 
+import static info.syviren.horoscopo.DailyForecastTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +21,6 @@ public class YearlyAndProfilesTest {
         Intent intent = DailyForecastTest.tapSign(DailyForecastTest.choose(type), sign);
         Class<? extends Activity> screen = type == 1 ? AnualActivity.class : PerfilesActivity.class;
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String expected(Activity activity, String part, int sign, String name) {
